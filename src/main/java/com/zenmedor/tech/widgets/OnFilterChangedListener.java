@@ -1,0 +1,8 @@
+package com.zenmedor.tech.widgets;
+
+/**
+ * Receives the title of the tapped feed.
+ */
+public interface OnFilterChangedListener {
+	public void onChange(String feedName);
+}
