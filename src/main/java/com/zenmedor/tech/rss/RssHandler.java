@@ -188,10 +188,10 @@ public class RssHandler extends DefaultHandler {
    */
   @Override
   public void endElement(String nsURI, String localName, String qname) {
-    // Delivers all text gathered since the start tag, untrimmed, then stops buffering so later
+    // Delivers all text gathered since the start tag, trimmed, then stops buffering so later
     // text is not appended.
     if (isBuffering()) {
-      ((ContentSetter) setter).set(buffer.toString());
+      ((ContentSetter) setter).set(buffer.toString().trim());
       buffer = null;
     } else if (RSS_ITEM.equals(qname)) {
       // Reached for an item end tag only when no content element is buffering; after it, tags
