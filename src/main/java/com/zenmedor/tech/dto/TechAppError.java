@@ -5,10 +5,7 @@ package com.zenmedor.tech.dto;
  */
 public class TechAppError extends Exception {
 
-    private final int code;
-
     public TechAppError(String message, Throwable cause, int code) {
-        super(message, cause);
-        this.code = code;
+        super("[" + code + "] " + message, cause);
     }
 }

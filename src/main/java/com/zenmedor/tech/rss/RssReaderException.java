@@ -5,11 +5,8 @@ package com.zenmedor.tech.rss;
  */
 public class RssReaderException extends Exception {
 
-  private final int statusCode;
-
   public RssReaderException(int statusCode, String reason) {
     super(statusCode + " " + reason);
-    this.statusCode = statusCode;
   }
 
 }

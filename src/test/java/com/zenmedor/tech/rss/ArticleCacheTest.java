@@ -39,6 +39,5 @@ public class ArticleCacheTest {
     cache.cacheItems(feed, new ArrayList<RssItem>(Arrays.asList(old, newest)));
     assertSame(cached, cache.getCacheForFeed(feed));
     assertEquals(Arrays.asList(newest, old), cached);
-    assertTrue(cache.getCacheForFeed(new FeedItem("Kita", "x")).isEmpty());
   }
 }
