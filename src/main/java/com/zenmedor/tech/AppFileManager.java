@@ -11,7 +11,6 @@ import com.zenmedor.tech.rss.RssItem;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,6 +186,7 @@ public class AppFileManager implements AppConstants {
 
 			} catch (IOException e) {
 				Log.e(TAG, "Failed to save file [" + img + "]", e);
+				newImgFile.delete();
 
 			} finally {
 
@@ -210,11 +210,13 @@ public class AppFileManager implements AppConstants {
 	}
 
 	private void resizeDownloadedImage(File img, int width, int height)
-			throws FileNotFoundException {
+			throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 
-		BitmapFactory.decodeStream(new FileInputStream(img), null, options);
+		FileInputStream boundsStream = new FileInputStream(img);
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		boundsStream.close();
 
 		int scale = 1;
 		int width_tmp = options.outWidth;
@@ -224,7 +226,7 @@ public class AppFileManager implements AppConstants {
 		while (true) {
 			if (smalerSide > width) {
 				smalerSide /= 2;
-				scale++;
+				scale *= 2;
 			} else {
 				break;
 			}
@@ -235,8 +237,9 @@ public class AppFileManager implements AppConstants {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = scale;
 
-			Bitmap newThumnail = BitmapFactory.decodeStream(new FileInputStream(
-					img), null, options);
+			FileInputStream sampleStream = new FileInputStream(img);
+			Bitmap newThumnail = BitmapFactory.decodeStream(sampleStream, null, options);
+			sampleStream.close();
 			this.saveBitmapToFile(newThumnail, img);
 		}
 	}
@@ -364,7 +367,7 @@ public class AppFileManager implements AppConstants {
 	}
 
 	private void saveThumbnail(Bitmap bitmap, String path)
-			throws FileNotFoundException {
+			throws IOException {
 		File directory = new File(path);
 		if (!directory.exists()) {
 
@@ -392,6 +395,7 @@ public class AppFileManager implements AppConstants {
 		} catch (Exception e) {
 
 			Log.e(TAG, e.getMessage(), e);
+			file.delete();
 
 		} finally {
 			if (bitmap != null) {
@@ -443,6 +447,11 @@ public class AppFileManager implements AppConstants {
 				}
 
 				for (File target : files) {
+					if (target.isDirectory()) {
+						for (File inner : target.listFiles()) {
+							inner.delete();
+						}
+					}
 					target.delete();
 				}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +205,35 @@ public class MainActivityTest {
     assertEquals("Agentūra", text(view, R.id.article_source_title));
     assertEquals(View.GONE, view.findViewById(R.id.article_source_url_table_row).getVisibility());
     assertTrue(AppFileManager.getInstance().getMainImage(url) != null);
+  }
+
+  @Test
+  public void brokenImageDownloadsKeepNoFile() throws Exception {
+    AppFileManager files = AppFileManager.getInstance();
+    String url = site.url() + "X.xml?name=X-40001";
+    site.put("/bad.jpg", "ne paveikslas");
+    ShadowBitmapFactory.setAllowInvalidImageData(false);
+    files.downloadMainImage(url, site.url() + "bad.jpg");
+    site.putCutImage("/img/cut.jpg");
+    files.downloadGalleryImage(url, site.url() + "img/cut.jpg");
+
+    assertFalse(new File(files.getAricleItemPath(url) + AppFileManager.MAIN_IMG_FILE_NAME).exists());
+    assertEquals("", files.getImageLocation(url, "cut.jpg"));
+    site.putImage("/img/cut.jpg");
+    files.downloadGalleryImage(url, site.url() + "img/cut.jpg");
+    assertTrue(BitmapFactory.decodeFile(files.getImageLocation(url, "cut.jpg")) != null);
+  }
+
+  @Test
+  public void startDeletesOldArticleFolders() throws Exception {
+    File old = new File(AppFileManager.EXTERNAL_STORAGE + AppFileManager.ROOT_DIR + "X-40002");
+    new File(old, "gallery").mkdirs();
+    new File(old, "gallery/pic.jpg").createNewFile();
+    new File(old, AppFileManager.MAIN_IMG_FILE_NAME).createNewFile();
+    old.setLastModified(System.currentTimeMillis() - 10L * 24 * 3600 * 1000);
+    start();
+
+    assertFalse(old.exists());
   }
 
   @Test

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -23,11 +24,19 @@ public class TestSite {
 
   private final HttpServer server;
   private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+  private final Set<String> cut = ConcurrentHashMap.newKeySet();
 
   public TestSite() throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
-      byte[] body = files.get(exchange.getRequestURI().getPath());
+      String path = exchange.getRequestURI().getPath();
+      byte[] body = files.get(path);
+      if (cut.contains(path)) {
+        exchange.sendResponseHeaders(200, 0);
+        exchange.getResponseBody().write(body, 0, body.length / 2);
+        exchange.getResponseBody().flush();
+        throw new IOException("connection broken off");
+      }
       exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
       try (OutputStream out = exchange.getResponseBody()) {
         if (body != null) {
@@ -54,6 +63,13 @@ public class TestSite {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
     files.put(path, out.toByteArray());
+    cut.remove(path);
+  }
+
+  /** Serves an image that breaks off halfway through, as a failing network does. */
+  public void putCutImage(String path) {
+    putImage(path);
+    cut.add(path);
   }
 
   public void remove(String path) {

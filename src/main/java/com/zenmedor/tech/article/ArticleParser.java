@@ -8,6 +8,7 @@ import com.zenmedor.tech.rss.RssReaderException;
 import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attribute;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -83,13 +84,20 @@ public class ArticleParser {
         for (Element element : elements) {
             if (element.tag().getName().equals("script")) {
                 toRemove.add(element);
+                element.remove();
             }
             if (element.tag().getName().equals("iframe")) {
                 toRemove.add(element);
+                element.remove();
             }
-            // Elements with no text are dropped, which also drops img elements produced by
-            // extractImg.
-            if (element.text().length() == 0) {
+            for (Attribute attribute : element.attributes().asList()) {
+                if (attribute.getKey().startsWith("on")) {
+                    element.removeAttr(attribute.getKey());
+                }
+            }
+            // Elements with no text are dropped, unless they hold an image, such as the img
+            // elements produced by extractImg.
+            if (element.text().length() == 0 && element.select("img").isEmpty()) {
                 toRemove.add(element);
             }
 
@@ -97,7 +105,8 @@ public class ArticleParser {
                 removeUnsafe(element.children());
             }
         }
-        // Removes only from this selection list; the elements remain in the parsed document tree.
+        // Removes only from this selection list; scripts and iframes alone are also taken out of
+        // the parsed document tree above.
         elements.removeAll(toRemove);
     }
 

@@ -133,8 +133,8 @@ public class RssHandler extends DefaultHandler {
       // media:content is read from its attributes alone. It is ignored outside an item or when the
       // url attribute is missing.
       if (item != null) {
-        final int width = MediaAttributes.intValue(attributes, MEDIA_THUMBNAIL_HEIGHT, DEFAULT_DIMENSION);
-        final int height = MediaAttributes.intValue(attributes, MEDIA_THUMBNAIL_WIDTH, DEFAULT_DIMENSION);
+        final int width = MediaAttributes.intValue(attributes, MEDIA_THUMBNAIL_WIDTH, DEFAULT_DIMENSION);
+        final int height = MediaAttributes.intValue(attributes, MEDIA_THUMBNAIL_HEIGHT, DEFAULT_DIMENSION);
         final String stringValue = MediaAttributes.stringValue(attributes, MEDIA_THUMBNAIL_URL);
         if (stringValue != null) {
           item.setMainImage(new MediaItem(Uri.parse(stringValue), width, height));

@@ -109,11 +109,10 @@ public class CategoryFilter extends HorizontalScrollView {
 						int scrollX = ((el.getLeft() + el.getRight())/2) - (getWidth()/2); 
 						smoothScrollTo(scrollX, 0);
 						el.setTextColor(getResources().getColor(R.color.time_blue));
-						break;
+						continue;
 					}
 					
-					// Only titles before the match are reset to white; those after it keep their
-					// color.
+					// Every other title is reset to white.
 					el.setTextColor(Color.WHITE);
 				}
 			}

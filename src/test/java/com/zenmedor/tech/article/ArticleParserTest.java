@@ -34,7 +34,7 @@ public class ArticleParserTest {
   public void loadsAndRewritesArticle() throws Exception {
     site.put("/a.xml", "<item><title>Straipsnis</title><pubdate>1000</pubdate><comments>3</comments>"
         + "<author>Jonas</author><title_image>{site}main.jpg</title_image><text><![CDATA["
-        + "<p>Tekstas <a href=\"{site}img/pic.JPG\">nuotrauka</a> ir <a href=\"{site}kita\">nuoroda</a></p>"
+        + "<p onclick=\"steal()\">Tekstas <script>alert(2)</script><a href=\"{site}img/pic.JPG\">nuotrauka</a> ir <a href=\"{site}kita\">nuoroda</a></p>"
         + "<iframe src=\"http://www.youtube.com/embed/abc123?version=3\"></iframe>"
         + "<script>alert(1)</script><p>Pabaiga</p>]]></text></item>");
     String url = site.url() + "a.xml?name=S-00001";
@@ -57,6 +57,7 @@ public class ArticleParserTest {
     assertTrue(text, text.contains("src=\"http://img.youtube.com/vi/abc123/1.jpg\""));
     assertFalse(text, text.contains("iframe"));
     assertFalse(text, text.contains("script"));
+    assertFalse(text, text.contains("onclick"));
     assertTrue(text, text.contains("Pabaiga"));
   }
 }
