@@ -35,12 +35,12 @@ public class ArticleMessageHandler extends Handler implements AppConstants {
         switch (msg.what) {
             // The article parsed successfully: hand the DTO to the view, then close the progress
             // dialog.
-            case 4:
+            case ARTICLE_PARSED:
                 articleView.setDto(articleParser.getDto());
                 dismissDialog();
                 break;
             // Parsing failed: close the progress dialog and show an error alert.
-            case 6:
+            case ERROR_OCCURED:
                 dismissDialog();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(R.string.alert_article_parsing_error_occured);
@@ -57,7 +57,7 @@ public class ArticleMessageHandler extends Handler implements AppConstants {
                 }
                 break;
             // msg.obj must be a Bitmap; any other type throws ClassCastException.
-            case 5:
+            case ARTICLE_IMAGE_DOWNLOADED:
                 articleView.setMainImage((Bitmap) msg.obj);
                 break;
         }

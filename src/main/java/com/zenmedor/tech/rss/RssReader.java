@@ -11,6 +11,7 @@ import java.net.SocketException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -38,7 +39,7 @@ public class RssReader implements Closeable {
       StatusLine sl = response.getStatusLine();
       // Only status 200 is parsed. Any other status becomes RssReaderException carrying the code
       // and reason phrase.
-      if (sl.getStatusCode() == 200) {
+      if (sl.getStatusCode() == HttpStatus.SC_OK) {
         HttpEntity entity = response.getEntity();
         feedStream = entity.getContent();
         final RssFeed feed = parser.parse(feedStream);

@@ -44,17 +44,17 @@ public class ArticleListUpdater extends Thread implements AppConstants {
       // affect them.
       downloader.execute(feed.getItems().toArray(new RssItem[feed.getItems().size()]));
       summaries.addAll(feed.getItems());
-      // Message 2 is posted as a runnable, so it is sent from the handler's thread after the work
+      // UPDATE_ARTICLE_LIST is posted as a runnable, so it is sent from the handler's thread after the work
       // already queued there.
       handler.post(new Runnable() {
         @Override
         public void run() {
-          handler.sendEmptyMessage(2);
+          handler.sendEmptyMessage(UPDATE_ARTICLE_LIST);
         }
       });
     } catch (Exception e) {
-      Log.e("ZENMEDOR_APP", e.getMessage(), e);
-      handler.sendEmptyMessage(7);
+      Log.e(TAG, e.getMessage(), e);
+      handler.sendEmptyMessage(GENERAL_UNEXPECTED_ERROR);
     } finally {
       ReaderUtils.closeQuetly(rssReader);
     }

@@ -12,7 +12,7 @@ import com.zenmedor.tech.rss.RssFeed;
 import com.zenmedor.tech.rss.RssReader;
 
 /**
- * Refreshes one feed's cache and downloads all thumbnails on this thread before sending message 0.
+ * Refreshes one feed's cache and downloads all thumbnails on this thread before sending ARTICLES_LOADED.
  */
 public class ItemUpdater extends Thread implements AppConstants {
 
@@ -32,9 +32,9 @@ public class ItemUpdater extends Thread implements AppConstants {
       final RssFeed feed = rssReader.load(item.getUri());
       TechApp.getInstance().getArtilceCache().cacheItems(item,feed.getItems());
       AppFileManager.getInstance().downloadThumbnails(feed.getItems());
-      handler.sendEmptyMessage(0);
+      handler.sendEmptyMessage(ARTICLES_LOADED);
     } catch (Exception e) {
-      Log.e("ZENMEDOR_APP", e.getMessage(), e);
+      Log.e(TAG, e.getMessage(), e);
     } finally {
       ReaderUtils.closeQuetly(rssReader);
     }

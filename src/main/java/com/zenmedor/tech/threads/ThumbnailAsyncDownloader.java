@@ -27,7 +27,7 @@ class ThumbnailAsyncDownloader extends AsyncTask<RssItem, RssItem, Void> impleme
   
   @Override
   protected void onProgressUpdate(RssItem... values) {
-    // Sends one message 1 per item, after that item's download.
-    handler.sendEmptyMessage(1);
+    // Sends one THUMBNAIL_DOWNLOADED per item, after that item's download.
+    handler.sendEmptyMessage(THUMBNAIL_DOWNLOADED);
   }
 }

@@ -28,24 +28,24 @@ public class ViewUpdateThread extends Thread implements AppConstants {
       try {
         articleParser.go();
       } catch (Exception e) {
-        Log.e("ZENMEDOR_APP", e.getMessage(), e);
+        Log.e(TAG, e.getMessage(), e);
         error = true;
       }
 
       
-    // Sends message 6 on failure; on success, message 4 goes out before the main image download.
+    // Sends ERROR_OCCURED on failure; on success, ARTICLE_PARSED goes out before the main image download.
     if (error) {
-      handler.sendEmptyMessage(6);
+      handler.sendEmptyMessage(ERROR_OCCURED);
     } else {
-      handler.sendEmptyMessage(4);
+      handler.sendEmptyMessage(ARTICLE_PARSED);
 
-      // Without a parsed article, only message 4 is sent.
+      // Without a parsed article, only ARTICLE_PARSED is sent.
       if (articleParser.getDto() != null) {
         final ArticleDTO article = articleParser.getDto();
         AppFileManager.getInstance().downloadMainImage(article.getUrl(), article.getMainImgUrl());
         Message msg = new Message();
-        msg.what = 5;
-        // Message 5 carries the main image looked up by the article URL.
+        msg.what = ARTICLE_IMAGE_DOWNLOADED;
+        // ARTICLE_IMAGE_DOWNLOADED carries the main image looked up by the article URL.
         msg.obj = AppFileManager.getInstance().getMainImage(article.getUrl());
         handler.sendMessage(msg);
       }
