@@ -330,9 +330,7 @@ public class AppFileManager implements AppConstants {
 
 		try {
 
-			if (item.getThumbnail() != null) {
-				thumbnail = item.getThumbnail();
-			}
+			thumbnail = item.getThumbnail();
 
 			if (thumbnail == null) {
 				return;

@@ -37,7 +37,7 @@ public class ArticleFooter extends RelativeLayout {
 		int articleFooterColor = getResources().getColor(R.color.time_blue);
 		
 		if(!AppUtils.isBlank(dto.getAuthor())) {
-			View view = (View)findViewById(R.id.article_author_table_row);
+			View view = findViewById(R.id.article_author_table_row);
 			view.setBackgroundColor(articleFooterColor);
 			view.setVisibility(VISIBLE);
 			
@@ -46,7 +46,7 @@ public class ArticleFooter extends RelativeLayout {
 		}
 		
 		if(!AppUtils.isBlank(dto.getAuthSource())) {
-			View view = (View)findViewById(R.id.article_source_table_row);
+			View view = findViewById(R.id.article_source_table_row);
 			view.setBackgroundColor(articleFooterColor);
 			view.setVisibility(VISIBLE);
 			
@@ -55,7 +55,7 @@ public class ArticleFooter extends RelativeLayout {
 		}
 		
 		if(!AppUtils.isBlank(dto.getAuthUrl())) {
-			View view = (View)findViewById(R.id.article_source_url_table_row);
+			View view = findViewById(R.id.article_source_url_table_row);
 			view.setVisibility(VISIBLE);
 			view.setBackgroundColor(articleFooterColor);
 			
