@@ -221,11 +221,11 @@ public class AppFileManager implements AppConstants {
 		int scale = 1;
 		int width_tmp = options.outWidth;
 		int height_tmp = options.outHeight;
-		int smalerSide = (width_tmp > height_tmp) ? width_tmp : height_tmp;
+		int largerSide = (width_tmp > height_tmp) ? width_tmp : height_tmp;
 
 		while (true) {
-			if (smalerSide > width) {
-				smalerSide /= 2;
+			if (largerSide > width) {
+				largerSide /= 2;
 				scale *= 2;
 			} else {
 				break;

@@ -55,8 +55,8 @@ public class DtoHandler extends DefaultHandler {
     };
 
     private final Setter SET_AUTHOR = new ContentSetter() {
-        public void set(String source) {
-            dto.setAuthor(source);
+        public void set(String author) {
+            dto.setAuthor(author);
         }
     };
 

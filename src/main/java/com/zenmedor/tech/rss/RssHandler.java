@@ -123,9 +123,9 @@ public class RssHandler extends DefaultHandler {
   
   private final Setter ADD_MEDIA_CONTENT = new AttributeSetter() {
 
-    private static final String MEDIA_THUMBNAIL_HEIGHT = "height";
-    private static final String MEDIA_THUMBNAIL_URL = "url";
-    private static final String MEDIA_THUMBNAIL_WIDTH = "width";
+    private static final String MEDIA_CONTENT_HEIGHT = "height";
+    private static final String MEDIA_CONTENT_URL = "url";
+    private static final String MEDIA_CONTENT_WIDTH = "width";
     private static final int DEFAULT_DIMENSION = -1;
 
     @Override
@@ -133,9 +133,9 @@ public class RssHandler extends DefaultHandler {
       // media:content is read from its attributes alone. It is ignored outside an item or when the
       // url attribute is missing.
       if (item != null) {
-        final int width = MediaAttributes.intValue(attributes, MEDIA_THUMBNAIL_WIDTH, DEFAULT_DIMENSION);
-        final int height = MediaAttributes.intValue(attributes, MEDIA_THUMBNAIL_HEIGHT, DEFAULT_DIMENSION);
-        final String stringValue = MediaAttributes.stringValue(attributes, MEDIA_THUMBNAIL_URL);
+        final int width = MediaAttributes.intValue(attributes, MEDIA_CONTENT_WIDTH, DEFAULT_DIMENSION);
+        final int height = MediaAttributes.intValue(attributes, MEDIA_CONTENT_HEIGHT, DEFAULT_DIMENSION);
+        final String stringValue = MediaAttributes.stringValue(attributes, MEDIA_CONTENT_URL);
         if (stringValue != null) {
           item.setMainImage(new MediaItem(Uri.parse(stringValue), width, height));
         }
